@@ -55,13 +55,14 @@ public class SQLiteUtil extends SQLiteOpenHelper {
         List<AppChildMenu> favorites = new ArrayList<>();
         try (Cursor cursor = mDatabase.rawQuery("SELECT ID FROM FAVORITE_MENU ORDER BY rowid", null)) {
             while (cursor.moveToNext()) {
+                String id = cursor.getString(0);
                 find:
                 for (AppGroupMenu groupMenu : groupMenus) {
                     if (groupMenu.getMENU() == null) {
                         continue;
                     }
                     for (AppChildMenu childMenu : groupMenu.getMENU()) {
-                        if (childMenu.getID().equals(cursor.getString(0))) {
+                        if (childMenu.getID().equals(id)) {
                             favorites.add(childMenu);
                             break find;
                         }
