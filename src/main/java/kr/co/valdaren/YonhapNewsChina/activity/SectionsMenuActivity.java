@@ -128,7 +128,7 @@ public class SectionsMenuActivity extends BaseFragmentActivity implements View.O
                 // database is opened and closed around this single read.
                 if(groupMenu.getTYPE().toUpperCase().equals("FAVORITE")) {
                     SQLiteUtil.getInstance(mContext).singletonOpen();
-                    groupMenu.setMENU(SQLiteUtil.getInstance(mContext).selectFavriteMenu(appMenus.getMENU()));
+                    groupMenu.setMENU(SQLiteUtil.getInstance(mContext).selectFavoriteMenu(appMenus.getMENU()));
                     mGroupMenuList.add(groupMenu);
                     SQLiteUtil.getInstance(mContext).singletonClose();
                 } else {

@@ -51,7 +51,7 @@ public class SQLiteUtil extends SQLiteOpenHelper {
     /**
      * The child menus of the given groups whose IDs are stored as favourites, in stored order.
      */
-    public List<AppChildMenu> selectFavriteMenu(List<AppGroupMenu> groupMenus) {
+    public List<AppChildMenu> selectFavoriteMenu(List<AppGroupMenu> groupMenus) {
         List<AppChildMenu> favorites = new ArrayList<>();
         try (Cursor cursor = mDatabase.rawQuery("SELECT ID FROM FAVORITE_MENU ORDER BY rowid", null)) {
             while (cursor.moveToNext()) {
