@@ -24,7 +24,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         mContext = this;
 
-        if (!(boolean) SharedData.getSharedData(mContext, SharedData.Type.WELCOME.name(), new Boolean(false))) {
+        if (!(boolean) SharedData.getSharedData(mContext, SharedData.Type.WELCOME.name(), false)) {
             Intent intent = new Intent(mContext, WelcomeActivity.class);
             intent.putExtra("type", WelcomeActivity.Type.INTRO.name());
             startActivity(intent);

@@ -62,7 +62,7 @@ public class SectionsMenuActivity extends BaseFragmentActivity implements View.O
         fl_coach.setOnClickListener(this);
         // The coach-mark overlay shows until it has been dismissed once. Tapping it stores
         // COACH_SECTION as true (see the fl_coach case in onClick).
-        if((boolean)SharedData.getSharedData(mContext, SharedData.Type.COACH_SECTION.name(), new Boolean(false)) == true){
+        if((boolean)SharedData.getSharedData(mContext, SharedData.Type.COACH_SECTION.name(), false)){
             fl_coach.setVisibility(View.GONE);
         }else{
             fl_coach.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class SectionsMenuActivity extends BaseFragmentActivity implements View.O
 
         // The URL of the page loaded last is matched against menu links, so the matching item can
         // be recorded in "select_menu" as the current selection.
-        String loadedMenuUrl = (String)SharedData.getSharedData(mContext, "loaded_menu_url", new String());
+        String loadedMenuUrl = (String)SharedData.getSharedData(mContext, "loaded_menu_url", "");
 
         // Create array view
         MobileAppMenuModel.MobileAppMenu mobileAppMenuInfo = mobileAppMenu.getMOBILE_APP_MENU();
@@ -169,8 +169,8 @@ public class SectionsMenuActivity extends BaseFragmentActivity implements View.O
         // "select_menu" holds either a menu ID or the label of a footer item, stored in onClick.
         // The label form is only meant to survive until the next time this screen opens, so it is
         // cleared once a footer item is matched.
-        String loadedMenuUrl = (String)SharedData.getSharedData(mContext, "loaded_menu_url", new String());
-        String selectMenuUrl = (String)SharedData.getSharedData(mContext, "select_menu", new String());
+        String loadedMenuUrl = (String)SharedData.getSharedData(mContext, "loaded_menu_url", "");
+        String selectMenuUrl = (String)SharedData.getSharedData(mContext, "select_menu", "");
 
         TextView tv_item = null;
 
@@ -320,7 +320,7 @@ public class SectionsMenuActivity extends BaseFragmentActivity implements View.O
                 });
                 break;
             case R.id.fl_coach:
-                SharedData.saveSharedData(mContext, SharedData.Type.COACH_SECTION.name(), new Boolean(true));
+                SharedData.saveSharedData(mContext, SharedData.Type.COACH_SECTION.name(), true);
                 fl_coach.setVisibility(View.GONE);
                 break;
         }
@@ -328,12 +328,12 @@ public class SectionsMenuActivity extends BaseFragmentActivity implements View.O
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        ExpandableAdapter myAdapter = (ExpandableAdapter) parent.getExpandableListAdapter();
+        ExpandableListAdapter adapter = parent.getExpandableListAdapter();
         MobileAppMenuModel.MobileAppMenu.AppMenus.AppGroupMenu groupInfo = mGroupMenuList.get(groupPosition);
 
         // Tapping a FAVORITE group that has children is consumed, so it never collapses or
         // expands. Other groups with children fall through to the default expand and collapse.
-        if(myAdapter.getChildrenCount(groupPosition) > 0) {
+        if(adapter.getChildrenCount(groupPosition) > 0) {
             if(groupInfo.getTYPE().toUpperCase().equals("FAVORITE")) {
                 return true;
             }

@@ -128,7 +128,7 @@ public class WelcomeActivity extends BaseFragmentActivity implements View.OnClic
         // The WELCOME flag is saved before MainActivity starts, so the intro is not shown again.
         // In OPTION mode the screen only finishes.
         if(mType.equals(Type.INTRO.name())) {
-            SharedData.saveSharedData(mContext, SharedData.Type.WELCOME.name(), new Boolean(true));
+            SharedData.saveSharedData(mContext, SharedData.Type.WELCOME.name(), true);
             Intent intent = new Intent(mContext, MainActivity.class);
             intent.putExtra("url", "");
             startActivity(intent);
@@ -163,8 +163,8 @@ public class WelcomeActivity extends BaseFragmentActivity implements View.OnClic
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(R.layout.item_welcome, container, false);
 
-            ImageView iv_top = (ImageView) v.findViewById(R.id.iv_top);
-            ImageView iv_bottom = (ImageView) v.findViewById(R.id.iv_bottom);
+            ImageView iv_top = v.findViewById(R.id.iv_top);
+            ImageView iv_bottom = v.findViewById(R.id.iv_bottom);
 
             iv_top.setBackgroundResource(topImage[position]);
             iv_bottom.setBackgroundResource(bottomImage[position]);
@@ -184,14 +184,14 @@ public class WelcomeActivity extends BaseFragmentActivity implements View.OnClic
             else
                 bt_start.setVisibility(View.INVISIBLE);
 
-            ((ViewPager) container).addView(v);
+            container.addView(v);
 
             return v;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((LinearLayout) object);
+            container.removeView((LinearLayout) object);
         }
     }
 }
